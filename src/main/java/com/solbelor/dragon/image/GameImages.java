@@ -377,7 +377,7 @@ public final class GameImages {
 		submitButton[0] = BitmapUtil.reloadScaled(submitButton[0],
 				R.drawable.submit_button, res, ScreenInfo.scaleX,
 				ScreenInfo.scaleY);
-		submitButton[1] = BitmapUtil.reloadScaled(submitButton[0],
+		submitButton[1] = BitmapUtil.reloadScaled(submitButton[1],
 				R.drawable.submit_button_pressed, res,
 				ScreenInfo.scaleX, ScreenInfo.scaleY);
 
@@ -896,8 +896,8 @@ public final class GameImages {
 		System.gc();
 		System.gc();
 
-		loadingImage = BitmapUtil.reloadFromResources(loadingImage, res, ScreenInfo.scaleX,
-				ScreenInfo.scaleY);
+		loadingImage = BitmapUtil.reloadScaled(loadingImage, R.drawable.loading, res,
+				ScreenInfo.scaleX, ScreenInfo.scaleY);
 
 		System.gc();
 		System.gc();
