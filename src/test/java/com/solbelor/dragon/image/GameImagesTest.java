@@ -39,10 +39,18 @@ public class GameImagesTest {
 	private Context context;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		ScreenInfo.scaleX = SX;
 		ScreenInfo.scaleY = SY;
+		// Nothing is loaded yet, as in a new process: earlier tests left their bitmaps behind.
+		for (Field field : GameImages.class.getFields()) {
+			if (field.getType() == Bitmap.class) {
+				field.set(null, null);
+			} else if (field.get(null) instanceof Bitmap[]) {
+				Arrays.fill((Bitmap[]) field.get(null), null);
+			}
+		}
 	}
 
 	private static void assertSize(int width, int height, Bitmap bitmap) {
