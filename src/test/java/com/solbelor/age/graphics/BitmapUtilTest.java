@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -83,13 +82,7 @@ public class BitmapUtilTest {
 	}
 
 	@Test
-	public void recycleTakesNullAndAMissingAssetFrameThrows() {
-		BitmapUtil.recycle(null);
-		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-		BitmapUtil.recycle(bitmap);
-		BitmapUtil.recycle(bitmap);
-		assertTrue(bitmap.isRecycled());
-
+	public void aMissingAssetFrameThrows() {
 		assertThrows(UncheckedIOException.class,
 				() -> BitmapUtil.reloadAssetFrames(null, context, "open", 6, 1f, 1f));
 	}

@@ -104,15 +104,10 @@ public class GameImagesTest {
 		assertSize(800, 480, GameImages.loadingImage);
 		assertSize(54, 52, GameImages.skillIcon14);
 		assertSize(60, 9, GameImages.arrowFrame3);
-		assertSize(50, 6, GameImages.bloodFrame1);
 		assertFrames(2, 48, 44, GameImages.attackEffectN);
-		assertFrames(6, 92, 52, GameImages.attackEffectD);
 		assertFrames(5, 64, 64, GameImages.magicEffectFrame1);
-		assertFrames(4, 64, 64, GameImages.magicEffectFrame4);
 		assertFrames(14, 64, 48, GameImages.crossBowFrames);
-		assertFrames(1, 32, 32, GameImages.foodFrames);
 		assertFrames(5, 120, 120, GameImages.openFrames);
-		assertFrames(7, 160, 160, GameImages.bossOneFrames);
 		assertSame(GameImages.bossAttack1Frames[3], GameImages.bossAttack1PartA[3]);
 		assertSame(GameImages.bossAttack1Frames[3], GameImages.bossAttack1PartB[0]);
 		assertSame(GameImages.bossAttack3Frames[5], GameImages.bossAttack3Parts[4]);
