@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import com.solbelor.age.framework.screen.ScreenInfo;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,7 +134,7 @@ public class GameImagesTest {
 	// Every Bitmap and Bitmap[] field that loadMenuImages sets is live; the sliced sheets are recycled.
 	private static void assertMenuFieldsLive() throws Exception {
 		for (Field field : GameImages.class.getFields()) {
-			if (!Modifier.isStatic(field.getModifiers()) || NOT_MENU.contains(field.getName())) {
+			if (NOT_MENU.contains(field.getName())) {
 				continue;
 			}
 			Object value = field.get(null);
