@@ -628,7 +628,7 @@ public final class GameImages {
 		}
 
 		magicEffectFrame1 = magicEffectFrame2 = BitmapUtil.scaleFrames(BitmapUtil
-				.sliceFrames(magicEffectImage, 4, 0, 0, 64, 64, 5), 64, 64, ScreenInfo.scaleX,
+				.sliceFrames(magicEffectImage, 4, 0, 0, 64, 64, 4), 64, 64, ScreenInfo.scaleX,
 				ScreenInfo.scaleY);
 		magicEffectFrame2 = BitmapUtil.scaleFrames(
 				BitmapUtil.sliceFrames(magicEffectImage, 4, 0, 64, 64, 64, 4), 64, 64, ScreenInfo.scaleX,

@@ -104,7 +104,7 @@ public class GameImagesTest {
 		assertSize(54, 52, GameImages.skillIcon14);
 		assertSize(60, 9, GameImages.arrowFrame3);
 		assertFrames(2, 48, 44, GameImages.attackEffectN);
-		assertFrames(5, 64, 64, GameImages.magicEffectFrame1);
+		assertFrames(4, 64, 64, GameImages.magicEffectFrame1);
 		assertFrames(14, 64, 48, GameImages.crossBowFrames);
 		assertFrames(5, 120, 120, GameImages.openFrames);
 		assertSame(GameImages.bossAttack1Frames[3], GameImages.bossAttack1PartA[3]);
