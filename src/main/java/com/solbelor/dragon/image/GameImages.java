@@ -974,8 +974,7 @@ public final class GameImages {
 	public static void recycleBossFrames() {
 		// This iterates bossOneFrames directly, so a null array throws. Call it only after the
 		// frames are loaded, and not twice without a reloadBossFrames in between.
-		Bitmap[] bitmaps = bossOneFrames;
-		for (Bitmap bitmap : bitmaps) {
+		for (Bitmap bitmap : bossOneFrames) {
 			BitmapUtil.recycle(bitmap);
 			System.gc();
 			System.gc();
